@@ -26,9 +26,11 @@ public class Validator extends ValidatorRoot
   public static void main(String argv[])
   {
     Validator vld = new Validator();
-    String file = "D:\\aDeclaratii\\D395_Test\\Teste\\D395__499169511.xml";
+    String file = argv.length > 0 ? argv[0] : "D:\\aDeclaratii\\D395_Test\\Teste\\D395__499169511.xml";
+    int an = argv.length > 1 ? Integer.parseInt(argv[1]) : 2022;
+    int luna = argv.length > 2 ? Integer.parseInt(argv[2]) : 12;
 
-   int i = vld.parseDocument (file, file + ".txt", 2022 , 12, "L");
+   int i = vld.parseDocument (file, file + ".txt", an , luna, "L");
 
     System.out.println ("rezultat:" + i);
 

@@ -57,6 +57,10 @@ public abstract class DataObjectRoot {
         }
     }
 
+    public abstract void aggregation( int codTag );
+
+    public abstract void initialization();
+
     public void setParent( DataObjectRoot parent ) {
         _parent = parent;
     }
