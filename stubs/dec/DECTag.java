@@ -7,13 +7,11 @@ public class DECTag {
     final int _id;
     final int _minOccurs;
     final int _maxOccurs;
-    final boolean _root;
 
     public DECTag(String name, int id, int minOccurs, int maxOccurs, boolean root) {
         _name = name;
         _id = id;
         _minOccurs = minOccurs;
         _maxOccurs = maxOccurs;
-        _root = root;
     }
 }

@@ -249,11 +249,11 @@ public abstract class DECValidatorRoot {
             SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
             format.setLenient(false);
             try {
-                if (!value.matches("\\d\\d\\.\\d\\d\\.\\d{4}")) {
-                    throw new ParseException(value, 0);
-                }
-                _dateValue = format.parse(value);
+                _dateValue = value.matches("\\d\\d\\.\\d\\d\\.\\d{4}") ? format.parse(value) : null;
             } catch (ParseException e) {
+                _dateValue = null;
+            }
+            if (_dateValue == null) {
                 fault(name, value, "data incorecta, se asteapta zz.ll.aaaa");
             }
         } else if (value.length() > maxLength) {
