@@ -93,7 +93,8 @@ public class ValidatorTest
       "A: lista (1) Riban:", "E: lista (2) R.Nrdoc:", "E: lista (2) R21.1:", "E: lista (2) R27:",
       "E: lista (2) R29:", "E: lista (3) cif_expeditor:", "E: lista (3) den_destinatar:",
       "E: lista (3) R21.2:", "E: lista (3) R27.1: adresa_oficiu", "E: lista (3) R27.1: judet",
-      "E: lista (3) R30:", "E: lista (4) R27.2:", "E: lista (4) R36:", "E: lista (5) R35:" };
+      "E: lista (3) R30:", "E: lista (4) data_doc:", "E: lista (4) R27.2:", "E: lista (4) R36:",
+      "E: lista (5) R35:" };
     for (String line : expected)
       assertTrue(line + " in\n" + errors, errors.contains(line));
     assertEquals(expected.length, errors.trim().split("\n").length);
@@ -103,6 +104,7 @@ public class ValidatorTest
   public void lista2IsCheckedByV1AndUnknownToV0() throws Exception
   {
     String errors = validate("d395_2026_erori.xml", 2026, 1, 1);
+    assertTrue(errors, errors.contains("E: lista (1) data_doc: atribut obligatoriu lipsa"));
     assertTrue(errors, errors.contains("E: lista2 (1) nr_colete:"));
     assertTrue(errors, errors.contains("E: lista (2) structura:"));
     assertTrue(errors, errors.contains("E: lista2 (2) structura:"));

@@ -183,11 +183,15 @@ public class Lista extends DataObjectRoot
     String an_doc = null;
     String luna_doc = null;
     String ziua_doc = null;
-    // data_doc is split by position as dd.mm.yyyy, e.g. "15.03.2023" gives day "15", month "03",
-    // year "2023" and data_doc2 "20230315".
-    ziua_doc=_data_doc.substring(0,2);
-    luna_doc=_data_doc.substring(3,5);
-    an_doc = _data_doc.substring(6);
+    // A valid data_doc is split by position as dd.mm.yyyy, e.g. "15.03.2023" gives day "15", month
+    // "03", year "2023" and data_doc2 "20230315". A missing or malformed one is already reported by
+    // checkTag, and R21.1 and R21.2 are not checked.
+    if (_data_doc_ok)
+    {
+      ziua_doc=_data_doc.substring(0,2);
+      luna_doc=_data_doc.substring(3,5);
+      an_doc = _data_doc.substring(6);
+    }
     String data_doc2 =an_doc+luna_doc+ziua_doc;
     String data_doc3 = null;
     data_doc3=d395._an+Long.toString(d395._luna_f+1)+"01";
@@ -195,7 +199,7 @@ public class Lista extends DataObjectRoot
     // Reporting period label used in the messages, e.g. _luna "12" and _an "2022" give "12.2022".
     data_doc3_1=d395._luna+"."+d395._an;
     //R.21.1 - data_doc trebuie sa fie anterioara sau cel mult egala perioadei de raportare
-    if (d395._an_f < Long.parseLong(an_doc))
+    if (_data_doc_ok && d395._an_f < Long.parseLong(an_doc))
     {
       // A document year later than the reporting year fails; an earlier year always passes,
       // whatever its month.
@@ -205,7 +209,7 @@ public class Lista extends DataObjectRoot
       }));
     }
     //R.21.2 - data_doc trebuie sa fie anterioara sau cel mult egala perioadei de raportare
-    if (d395._an_f == Long.parseLong(an_doc) && d395._luna_f <Long.parseLong(luna_doc))
+    if (_data_doc_ok && d395._an_f == Long.parseLong(an_doc) && d395._luna_f <Long.parseLong(luna_doc))
     {
       // Within the reporting year only the month is compared, so any day of the reporting month
       // passes, e.g. 31.12.2022 for period 12.2022.

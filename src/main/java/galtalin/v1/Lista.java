@@ -167,11 +167,13 @@ public class Lista extends DataObjectRoot {
         String an_doc = null;
         String luna_doc = null;
         String ziua_doc = null;
-        // data_doc must be a non-null dd.MM.yyyy string of at least 6 characters. For example,
-        // "15.03.2023" gives day 15, month 03 and year 2023, so data_doc2 is "20230315".
-        ziua_doc = _data_doc.substring(0,2);
-        luna_doc = _data_doc.substring(3,5);
-        an_doc = _data_doc.substring(6);
+        // Only a valid dd.MM.yyyy data_doc is split; checkTag already reported a missing or bad one.
+        // For example, "15.03.2023" gives day 15, month 03 and year 2023, so data_doc2 is "20230315".
+        if (_data_doc_ok) {
+            ziua_doc = _data_doc.substring(0,2);
+            luna_doc = _data_doc.substring(3,5);
+            an_doc = _data_doc.substring(6);
+        }
         String data_doc2 = an_doc + luna_doc + ziua_doc;
         
         String data_doc3 = null; 
@@ -181,15 +183,15 @@ public class Lista extends DataObjectRoot {
         data_doc3_1 = d395._luna + "." + d395._an;
         
         // Together the two checks reject a document dated after the reporting month. With period
-        // 03.2023, a date of 01.01.2024 raises R21.1 and 15.04.2023 raises R21.2. Long.parseLong
-        // throws on non-digit year or month text.
-        if(d395._an_f < Long.parseLong(an_doc) ) {
+        // 03.2023, a date of 01.01.2024 raises R21.1 and 15.04.2023 raises R21.2. Neither is checked
+        // without a valid data_doc.
+        if(_data_doc_ok && d395._an_f < Long.parseLong(an_doc) ) {
             _validator.addError(1, "R21.1", "",
                     _validator.fillParams("data_doc (@0@) trebuie sa fie anterioara sau cel mult egala perioadei de raportare (@1@)",
                     new Object[] {_data_doc, data_doc3_1}));
         
         }
-        if( d395._an_f == Long.parseLong(an_doc) && d395._luna_f < Long.parseLong(luna_doc)) {
+        if( _data_doc_ok && d395._an_f == Long.parseLong(an_doc) && d395._luna_f < Long.parseLong(luna_doc)) {
             _validator.addError(1, "R21.2", "",
                     _validator.fillParams("data_doc (@0@) trebuie sa fie anterioara sau cel mult egala perioadei de raportare (@1@)",
                     new Object[] {_data_doc, data_doc3_1}));
