@@ -148,7 +148,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
         try {
             cstmtLista2.registerOutParameter(1, java.sql.Types.VARCHAR);
             cstmtLista2.registerOutParameter(2, java.sql.Types.INTEGER);
-            cstmtLista2.setString(3, obj.rectif_s1);
+            cstmtLista2.setString(3, obj._rec_s1);
             cstmtLista2.setString(4, obj._nr_colete);
             cstmtLista2.setString(5, obj._nr_colete_info);
             cstmtLista2.setString(6, obj._nr_colete_taxa);

@@ -12,14 +12,14 @@ public class Lista2 extends DataObjectRoot {
     long _nr_colete_info_f;
     String _nr_colete_taxa;
     long _nr_colete_taxa_f;
-    String rectif_s1;
-    long rectif_s1_f;
+    String _rec_s1;
+    long _rec_s1_f;
 
     /**
      * Constructor
      */
     public Lista2(ValidatorImpl validator, DataObjectRoot parent) {
-        super(validator, parent, ID_INT_LISTA2);
+        super(validator, parent, TAG_COUNT);
     }
 
     /**
@@ -39,9 +39,9 @@ public class Lista2 extends DataObjectRoot {
                 DECConst.LONG_15, "nr_colete_taxa", 0, 1, 1);
         _nr_colete_taxa_f = _validator._integerValue;
         /* atributul rec_s1 accepta doar valoarea 1 */
-        rectif_s1 = _validator.nextAttributeInInterval(1L,
+        _rec_s1 = _validator.nextAttributeInInterval(1L,
                 1L, "rec_s1", 0, 1, 0);
-        rectif_s1_f = _validator._integerValue;
+        _rec_s1_f = _validator._integerValue;
         endValidation(codTag);
     }
 
@@ -60,8 +60,8 @@ public class Lista2 extends DataObjectRoot {
         _nr_colete_info_f = 0;
         _nr_colete_taxa = null;
         _nr_colete_taxa_f = 0;
-        rectif_s1 = null;
-        rectif_s1_f = 0;
+        _rec_s1 = null;
+        _rec_s1_f = 0;
     }
 
     private Object SimpleDateFormat(String ddmmyyyy) {
