@@ -182,22 +182,16 @@ public class Lista extends DataObjectRoot
 
     String an_doc = null;
     String luna_doc = null;
-    String ziua_doc = null;
-    // A valid data_doc is split by position as dd.mm.yyyy, e.g. "15.03.2023" gives day "15", month
-    // "03", year "2023" and data_doc2 "20230315". A missing or malformed one is already reported by
-    // checkTag, and R21.1 and R21.2 are not checked.
+    // A valid data_doc is split by position as dd.mm.yyyy, e.g. "15.03.2023" gives month "03" and
+    // year "2023". A missing or malformed one is already reported by checkTag, and R21.1 and R21.2
+    // are not checked.
     if (_data_doc_ok)
     {
-      ziua_doc=_data_doc.substring(0,2);
       luna_doc=_data_doc.substring(3,5);
       an_doc = _data_doc.substring(6);
     }
-    String data_doc2 =an_doc+luna_doc+ziua_doc;
-    String data_doc3 = null;
-    data_doc3=d395._an+Long.toString(d395._luna_f+1)+"01";
-    String data_doc3_1 = null;
     // Reporting period label used in the messages, e.g. _luna "12" and _an "2022" give "12.2022".
-    data_doc3_1=d395._luna+"."+d395._an;
+    String perioada_raportare=d395._luna+"."+d395._an;
     //R.21.1 - data_doc trebuie sa fie anterioara sau cel mult egala perioadei de raportare
     if (_data_doc_ok && d395._an_f < Long.parseLong(an_doc))
     {
@@ -205,7 +199,7 @@ public class Lista extends DataObjectRoot
       // whatever its month.
       _validator.addError(1, "R21.1", "", _validator.fillParams("data_doc (@0@) trebuie sa fie anterioara sau cel mult egala perioadei de raportare (@1@)", new Object[]
       {
-        _data_doc,data_doc3_1
+        _data_doc,perioada_raportare
       }));
     }
     //R.21.2 - data_doc trebuie sa fie anterioara sau cel mult egala perioadei de raportare
@@ -215,7 +209,7 @@ public class Lista extends DataObjectRoot
       // passes, e.g. 31.12.2022 for period 12.2022.
       _validator.addError(1, "R21.2", "", _validator.fillParams("data_doc (@0@) trebuie sa fie anterioara sau cel mult egala perioadei de raportare (@1@)", new Object[]
       {
-        _data_doc,data_doc3_1
+        _data_doc,perioada_raportare
       }));
 
     }  

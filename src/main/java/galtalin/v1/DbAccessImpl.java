@@ -45,7 +45,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
     // ############################## Declaratoarea ###########################################
     
     public String endDeclaratie( int err) {
-        final String type = "finalizari declaratie"; // tipul de incarcare
         String str = null;
         int typeErr=0;
         // Parameter 1 is the function's message and parameter 2 its error type. Value 4 is used

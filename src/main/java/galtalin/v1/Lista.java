@@ -166,21 +166,15 @@ public class Lista extends DataObjectRoot {
         //dd.MM.yyyy
         String an_doc = null;
         String luna_doc = null;
-        String ziua_doc = null;
         // Only a valid dd.MM.yyyy data_doc is split; checkTag already reported a missing or bad one.
-        // For example, "15.03.2023" gives day 15, month 03 and year 2023, so data_doc2 is "20230315".
+        // For example, "15.03.2023" gives month 03 and year 2023.
         if (_data_doc_ok) {
-            ziua_doc = _data_doc.substring(0,2);
             luna_doc = _data_doc.substring(3,5);
             an_doc = _data_doc.substring(6);
         }
-        String data_doc2 = an_doc + luna_doc + ziua_doc;
         
-        String data_doc3 = null; 
-        data_doc3 = d395._an + Long.toString(d395._luna_f + 1) + "01";
-        String data_doc3_1 = null;
         // Reporting period for the messages, for example luna "03" and an "2023" give "03.2023".
-        data_doc3_1 = d395._luna + "." + d395._an;
+        String perioada_raportare = d395._luna + "." + d395._an;
         
         // Together the two checks reject a document dated after the reporting month. With period
         // 03.2023, a date of 01.01.2024 raises R21.1 and 15.04.2023 raises R21.2. Neither is checked
@@ -188,13 +182,13 @@ public class Lista extends DataObjectRoot {
         if(_data_doc_ok && d395._an_f < Long.parseLong(an_doc) ) {
             _validator.addError(1, "R21.1", "",
                     _validator.fillParams("data_doc (@0@) trebuie sa fie anterioara sau cel mult egala perioadei de raportare (@1@)",
-                    new Object[] {_data_doc, data_doc3_1}));
+                    new Object[] {_data_doc, perioada_raportare}));
         
         }
         if( _data_doc_ok && d395._an_f == Long.parseLong(an_doc) && d395._luna_f < Long.parseLong(luna_doc)) {
             _validator.addError(1, "R21.2", "",
                     _validator.fillParams("data_doc (@0@) trebuie sa fie anterioara sau cel mult egala perioadei de raportare (@1@)",
-                    new Object[] {_data_doc, data_doc3_1}));
+                    new Object[] {_data_doc, perioada_raportare}));
         
         }
 
