@@ -234,7 +234,7 @@ public class Lista extends DataObjectRoot {
                 
             }
 
-            if( _iban != null && _iban != "") {
+            if( _iban != null && !_iban.isEmpty()) {
                     // A negative result marks the IBAN as invalid. It is reported with code 31,
                     // not 1.
                     int result = _validator.validareIban(_iban);
