@@ -136,7 +136,7 @@ public class ValidatorImpl extends DECValidatorRoot
 
         // Validare tag curent
         _lista.initialization();
-        _lista.checkTag(0);
+        _lista.checkTag(Lista.ID_INT_LISTA);
 
         if (_writeDB)
           _dbObj.insertLista(_lista);
@@ -224,7 +224,7 @@ public class ValidatorImpl extends DECValidatorRoot
 
       case ID_LISTA:
           {
-        _lista.aggregation(0);
+        _lista.aggregation(Lista.ID_INT_LISTA);
         _cntLista++;
         break;
       }

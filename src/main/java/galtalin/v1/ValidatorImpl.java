@@ -113,7 +113,7 @@ public int validareStartTag(int index) {
 			_cntLista = 0;
 
 			_D395.initialization();
-			_D395.checkTag(0);
+			_D395.checkTag(D395.ID_INT_D395);
 			// A flag of 1 becomes 2 only after the D395 root attributes have been checked.
 			if(_extractValuesFlag == 1)
 				_extractValuesFlag = 2;
@@ -123,7 +123,7 @@ public int validareStartTag(int index) {
 		case ID_LISTA:
 			_existsLista = true;
 			_lista.initialization();
-			_lista.checkTag(0);
+			_lista.checkTag(Lista.ID_INT_LISTA);
 			if(_writeDB)
 				_dbObj.insertLista(_lista);
 			break;
@@ -195,10 +195,10 @@ public int validareEndTag(int index) {
 
    switch(index) {
 		case ID_D395:
-			_D395.aggregation(0);
+			_D395.aggregation(D395.ID_INT_D395);
 			break;
 		case ID_LISTA:
-			_lista.aggregation(0);
+			_lista.aggregation(Lista.ID_INT_LISTA);
 			// The count grows only after aggregation, so it counts completed lista elements.
 			_cntLista++;
 			break;
